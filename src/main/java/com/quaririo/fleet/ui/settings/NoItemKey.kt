@@ -1,0 +1,10 @@
+package com.quaririo.fleet.ui.settings
+
+import com.quaririo.fleet.data.model.AlarmEntry
+
+/**
+ * Returns null for every entry, whatever the entry holds.
+ */
+private object NoItemKey : (AlarmEntry) -> Any? {
+    override fun invoke(item: AlarmEntry): Any? = null
+}

@@ -1,0 +1,13 @@
+package com.quaririo.fleet.ui.settings;
+
+/**
+ * Holds the class name used as the lazy class key of the binds multibinding.
+ */
+public final class SettingsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the view model's fully qualified class name, since entries match by this string.
+   */
+  public static String lazyClassKeyName = "com.quaririo.fleet.ui.settings.SettingsViewModel";
+
+  static SettingsViewModel keepFieldType = null;
+}

@@ -1,0 +1,46 @@
+package com.quaririo.fleet.ui.tracking;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt modules that register {@link TrackingMapViewModel} in the view model multibinding maps.
+ */
+public final class TrackingMapViewModel_HiltModules {
+  /**
+   * Private constructor: this class only groups the two nested modules.
+   */
+  private TrackingMapViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binding this to ViewModel lets it be found by its class key in the view model map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TrackingMapViewModel.class)
+    public abstract ViewModel binds(TrackingMapViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(TrackingMapViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

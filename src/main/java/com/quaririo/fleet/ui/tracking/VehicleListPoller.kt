@@ -1,0 +1,16 @@
+package com.quaririo.fleet.ui.tracking
+
+import androidx.compose.runtime.State
+import kotlinx.coroutines.delay
+
+/**
+ * Loops until the calling coroutine is cancelled; it waits before polling, so nothing is fetched
+ * on entry.
+ */
+private suspend fun pollVehicles(viewModel: VehicleListViewModel, refreshIntervalMs: State<Long>) {
+    while (true) {
+        // Re-read the interval each cycle.
+        delay(refreshIntervalMs.value)
+        viewModel.poll()
+    }
+}

@@ -1,0 +1,46 @@
+package com.quaririo.fleet.ui.tracking;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt modules that register {@link VehicleListViewModel} in the view model multibinding maps.
+ */
+public final class VehicleListViewModel_HiltModules {
+  /**
+   * Private constructor: this class only groups the two nested modules.
+   */
+  private VehicleListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binding this to ViewModel lets it be found by its class key in the view model map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(VehicleListViewModel.class)
+    public abstract ViewModel binds(VehicleListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(VehicleListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.quaririo.fleet.ui.tracking
+
+import com.quaririo.fleet.data.model.VehicleTracking
+
+/**
+ * Hands only the vehicle's IMEI to the callback, never the whole vehicle.
+ */
+private class VehicleRowClick(
+    private val onVehicleClick: (String) -> Unit,
+    private val vehicle: VehicleTracking,
+) : () -> Unit {
+    override fun invoke() {
+        onVehicleClick(vehicle.imei)
+    }
+}
