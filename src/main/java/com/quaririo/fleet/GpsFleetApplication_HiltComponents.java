@@ -44,6 +44,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -63,6 +69,7 @@ public final class GpsFleetApplication_HiltComponents {
    * @see dagger.hilt.android.components.ViewComponent
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * A Hilt {@link ViewComponentBuilder}.
@@ -81,6 +88,7 @@ public final class GpsFleetApplication_HiltComponents {
    * @see dagger.hilt.android.components.ViewWithFragmentComponent
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     /**
      * A Hilt {@link ViewWithFragmentComponentBuilder}.
@@ -101,6 +109,7 @@ public final class GpsFleetApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @FragmentScoped
   public abstract static class FragmentC implements FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
     /**
      * A Hilt {@link FragmentComponentBuilder}.
@@ -126,6 +135,7 @@ public final class GpsFleetApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements MainActivity_GeneratedInjector, ActivityComponent, GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint {
     /**
      * A Hilt {@link ActivityComponentBuilder}.
@@ -155,6 +165,7 @@ public final class GpsFleetApplication_HiltComponents {
           VehicleListViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     /**
      * A Hilt {@link ViewModelComponentBuilder}.
@@ -187,6 +198,7 @@ public final class GpsFleetApplication_HiltComponents {
           VehicleListViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     /**
      * A Hilt {@link ActivityRetainedComponentBuilder}.
@@ -205,6 +217,7 @@ public final class GpsFleetApplication_HiltComponents {
    * @see dagger.hilt.android.components.ServiceComponent
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent, GpsFleetFirebaseMessagingService_GeneratedInjector {
     /**
      * A Hilt {@link ServiceComponentBuilder}.

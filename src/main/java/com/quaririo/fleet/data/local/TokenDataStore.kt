@@ -2,8 +2,8 @@ package com.quaririo.fleet.data.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Keep this key name stable: renaming it leaves tokens already persisted unreadable.
  */
-private val TOKEN_KEY = PreferencesKeys.stringKey("auth_token")
+private val TOKEN_KEY = stringPreferencesKey("auth_token")
 
 @Singleton
 class TokenDataStore @Inject constructor(

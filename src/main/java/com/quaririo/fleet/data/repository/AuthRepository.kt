@@ -4,6 +4,7 @@ import com.quaririo.fleet.data.api.AuthApi
 import com.quaririo.fleet.data.local.HistorySessionStore
 import com.quaririo.fleet.data.local.TokenDataStore
 import com.quaririo.fleet.data.local.UserSessionStore
+import com.quaririo.fleet.data.model.LoginRequest
 import com.quaririo.fleet.data.model.User
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,7 +21,7 @@ class AuthRepository @Inject constructor(
     val tokenFlow: Flow<String?> = tokenDataStore.tokenFlow
 
     suspend fun login(username: String, password: String): User {
-        val resp = api.login(username, password)
+        val resp = api.login(LoginRequest(username, password))
         tokenDataStore.saveToken(resp.token)
 
         historySessionStore.clear()
@@ -36,7 +37,7 @@ class AuthRepository @Inject constructor(
     suspend fun me(): User? {
         val resp = api.me()
         // A missing customer clears the stored customer id.
-        userSessionStore.setCustomerId(resp.customer?.id)
+        userSessionStore.customerId = resp.customer?.id
         return resp.user
     }
 
@@ -46,7 +47,7 @@ class AuthRepository @Inject constructor(
         runCatching { devicesRepository.unregisterCurrentToken() }
         runCatching { api.logout() }
         tokenDataStore.clearToken()
-        userSessionStore.setCustomerId(null)
+        userSessionStore.customerId = null
         historySessionStore.clear()
     }
 
@@ -55,7 +56,7 @@ class AuthRepository @Inject constructor(
      */
     suspend fun clearSession() {
         tokenDataStore.clearToken()
-        userSessionStore.setCustomerId(null)
+        userSessionStore.customerId = null
         historySessionStore.clear()
     }
 

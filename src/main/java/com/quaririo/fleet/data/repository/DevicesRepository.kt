@@ -61,7 +61,7 @@ class DevicesRepository @Inject constructor(
     }
 
     suspend fun unregister(pushToken: String): Result<Unit> =
-        runCatching { api.unregister(UnregisterDeviceRequest(push_token = pushToken, device_id = deviceId)) }
+        runCatching { api.unregister(UnregisterDeviceRequest(pushToken = pushToken, deviceId = deviceId)) }
             .onFailure { Log.e("DevicesRepository", "unregister FAILED: $it") }
 
     /**

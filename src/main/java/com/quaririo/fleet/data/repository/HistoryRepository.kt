@@ -19,11 +19,11 @@ class HistoryRepository @Inject constructor(
         try {
             api.history(
                 groupId = query.groupId,
-                vehicleId = query.imei,
-                fromDate = query.fromDate,
-                fromTime = query.fromTime,
-                toDate = query.toDate,
-                toTime = query.toTime,
+                imei = query.imei,
+                startDate = query.fromDate,
+                startTime = query.fromTime,
+                endDate = query.toDate,
+                endTime = query.toTime,
                 page = page,
                 perPage = perPage
             )

@@ -41,8 +41,8 @@ class TrackingRepository @Inject constructor(
         search = filter.search?.takeIf { it.isNotBlank() },
         groupId = filter.groupId,
         status = filter.status?.let { statusApiValue(it) },
-        sortBy = filter.sortField.apiValue,
-        direction = filter.sortDirection.apiValue,
+        sortField = filter.sortField.apiValue,
+        sortDirection = filter.sortDirection.apiValue,
         page = filter.page,
         perPage = filter.perPage,
     )
@@ -60,7 +60,7 @@ class TrackingRepository @Inject constructor(
      */
     suspend fun fetchGroups(): List<VehicleGroup> {
         return try {
-            val customerId = userSessionStore.getCustomerId()
+            val customerId = userSessionStore.customerId
             val raw = api.groupsRaw(customerId).string()
             Log.d("TrackingRepo", "fetchGroups raw response: $raw")
             val element = lenientJson.parseToJsonElement(raw)
@@ -84,7 +84,7 @@ class TrackingRepository @Inject constructor(
         } catch (e: Throwable) {
             // Parse and network failures both degrade to no groups; the customer id is logged to
             // show which account failed.
-            Log.e("TrackingRepo", "fetchGroups failed: ${e.message} customerId=${userSessionStore.getCustomerId()}", e)
+            Log.e("TrackingRepo", "fetchGroups failed: ${e.message} customerId=${userSessionStore.customerId}", e)
             emptyList()
         }
     }

@@ -70,7 +70,7 @@ fun HistoryListItem(
             }
             StatusDirectionIcon(
                 status = point.status,
-                heading = point.heading,
+                rotation = point.heading,
                 size = 30.dp,
             )
         }

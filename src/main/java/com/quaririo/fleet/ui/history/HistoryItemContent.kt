@@ -22,7 +22,7 @@ internal class HistoryItemContent(
         }
         com.quaririo.fleet.ui.components.HistoryListItem(
             point = point,
-            position = position,
+            rowNumber = position,
             onClick = onClick,
         )
     }

@@ -170,7 +170,7 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
                         anchor = Offset(0.5f, 0.5f),
                         flat = true,
                         icon = icon,
-                        rotation = point.heading,
+                        rotation = point.heading.toFloat(),
                         onClick = {
                             viewModel.selectPoint(point.id)
                             viewModel.fetchGeocode(point.id, point.lat, point.lng)

@@ -39,13 +39,13 @@ class HistoryMapViewModel @Inject constructor(
             // A null id from the store is ignored, so it never clears a point chosen through
             // selectPoint.
             historySessionStore.focusedPointId.collect { id ->
-                id?.let { pid -> _uiState.update { it.copy(focusedPointId = pid) } }
+                id?.let { pid -> _uiState.update { it.copy(selectedPointId = pid) } }
             }
         }
     }
 
     fun selectPoint(pointId: Long?) {
-        _uiState.update { it.copy(focusedPointId = pointId) }
+        _uiState.update { it.copy(selectedPointId = pointId) }
     }
 
     fun setMapType(type: MapType) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -18,6 +19,7 @@ public final class HistoryMapViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(HistoryMapViewModel.class)
     public static boolean provide() {
       // Puts true under the HistoryMapViewModel class key, which records that the class has a
@@ -36,6 +38,7 @@ public final class HistoryMapViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(HistoryMapViewModel.class)
     public abstract ViewModel binds(HistoryMapViewModel vm);
   }

@@ -14,13 +14,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExpandMore
 import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.HorizontalDivider
@@ -46,6 +46,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.quaririo.fleet.R
+import com.quaririo.fleet.data.model.HistoryPoint
 import com.quaririo.fleet.ui.components.AppDatePickerDialog
 import com.quaririo.fleet.ui.components.AppTimePickerDialog
 
@@ -461,3 +462,30 @@ private fun DatePickerHost(
         )
     }
 }
+
+/** One result row, drawn by the list's item content with its record click action. */
+@Composable
+private fun LazyItemScope.HistoryPointItem(
+    index: Int,
+    point: HistoryPoint,
+    results: List<HistoryPoint>,
+    model: HistoryQueryViewModel,
+    onGroupSelected: (Long) -> Unit,
+) {
+    HistoryItemContent(results, model, onGroupSelected)(this, index)
+}
+
+@Composable
+private fun ResultsButtonLabel() = Text(stringResource(R.string.btn_view_map))
+
+@Composable
+private fun GroupFieldLabel() = Text(stringResource(R.string.label_group))
+
+@Composable
+private fun AllGroupsItemText() = Text(stringResource(R.string.label_all_groups))
+
+@Composable
+private fun VehicleFieldLabel() = Text(stringResource(R.string.label_vehicle))
+
+@Composable
+private fun SearchButtonLabel() = Text(stringResource(R.string.btn_search))

@@ -9,13 +9,18 @@ import com.quaririo.fleet.data.model.HistoryQuery
 import com.quaririo.fleet.data.repository.HistoryRepository
 import com.quaririo.fleet.data.repository.TrackingRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+
+private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+private val TIME_FORMAT = SimpleDateFormat("HH:mm", Locale.US)
 
 @HiltViewModel
 class HistoryQueryViewModel @Inject constructor(
@@ -53,9 +58,9 @@ class HistoryQueryViewModel @Inject constructor(
         if (cached.isNotEmpty()) {
             _uiState.update {
                 it.copy(
-                    points = cached,
+                    results = cached,
                     summary = historySessionStore.summary.value,
-                    showResults = true
+                    hasSearched = true
                 )
             }
         }
@@ -130,17 +135,17 @@ class HistoryQueryViewModel @Inject constructor(
         viewModelScope.launch {
             // Old points stay in state, so a failed search still shows the previous results beside
             // the error.
-            _uiState.update { it.copy(isSearching = true, errorMessageRes = null, showResults = true) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null, hasSearched = true) }
             runCatching { historyRepository.fetchHistory(query) }
                 .onSuccess { response ->
-                    _uiState.update { it.copy(isSearching = false, points = response.data, summary = response.summary) }
+                    _uiState.update { it.copy(isLoading = false, results = response.data, summary = response.summary) }
                     // The store is updated only on success, so the cached results never come from
                     // a failed query.
                     historySessionStore.publish(response.data, response.summary)
                 }
                 .onFailure {
                     _uiState.update {
-                        it.copy(isSearching = false, errorMessageRes = R.string.error_load_history_failed)
+                        it.copy(isLoading = false, errorMessage = R.string.error_load_history_failed)
                     }
                 }
         }

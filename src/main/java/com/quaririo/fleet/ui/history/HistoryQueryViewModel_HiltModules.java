@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -18,6 +19,7 @@ public final class HistoryQueryViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(HistoryQueryViewModel.class)
     public static boolean provide() {
       // Puts true under the HistoryQueryViewModel class key, which records that a binding exists
@@ -36,6 +38,7 @@ public final class HistoryQueryViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(HistoryQueryViewModel.class)
     public abstract ViewModel binds(HistoryQueryViewModel vm);
   }

@@ -28,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -44,8 +45,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.findStartDestination
-import androidx.navigation.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.navArgument
 import com.quaririo.fleet.R
 import com.quaririo.fleet.ui.auth.AuthStatus
@@ -58,6 +59,7 @@ import com.quaririo.fleet.ui.notifications.NotificationsViewModel
 import com.quaririo.fleet.ui.settings.SettingsScreen
 import com.quaririo.fleet.ui.tracking.TrackingMapScreen
 import com.quaririo.fleet.ui.tracking.VehicleListScreen
+import kotlinx.coroutines.delay
 
 @Composable
 fun GpsFleetApp(model: AuthViewModel = hiltViewModel()) {
@@ -97,6 +99,13 @@ private fun AuthenticatedShell(
     // NotificationsScreen share one instance and one unread count.
     val notificationsModel = hiltViewModel<NotificationsViewModel>()
     val unread by notificationsModel.unreadCount.collectAsState()
+    // The badge follows the server's unread count while the shell is shown.
+    LaunchedEffect(notificationsModel) {
+        while (true) {
+            delay(NotificationsViewModel.UNREAD_POLL_INTERVAL_MS)
+            notificationsModel.refreshUnreadCount()
+        }
+    }
     // Reading the back stack as state makes the title and tab selection recompose on every
     // navigation.
     val backStack = controller.currentBackStackEntryAsState().value
@@ -189,19 +198,19 @@ private fun AuthenticatedShell(
                 ) { entry ->
                     val arg = entry.arguments?.getString("vehicleId")
                     TrackingMapScreen(
-                        initialVehicleId = arg,
-                        onClose = { controller.popBackStack() },
+                        focusedVehicleId = arg,
+                        onBack = { controller.popBackStack() },
                     )
                 }
                 // Both actions open the same "history/map" route and pass no arguments.
                 composable("history/query") {
                     HistoryQueryScreen(
-                        onQuery = { controller.navigate("history/map") },
-                        onVehicleClick = { _ -> controller.navigate("history/map") },
+                        onShowResultsOnMap = { controller.navigate("history/map") },
+                        onGroupSelected = { _ -> controller.navigate("history/map") },
                     )
                 }
                 composable("history/map") {
-                    HistoryMapScreen(onClose = { controller.popBackStack() })
+                    HistoryMapScreen(onBack = { controller.popBackStack() })
                 }
                 composable("notifications") {
                     NotificationsScreen(model = notificationsModel)

@@ -11,13 +11,13 @@ import com.quaririo.fleet.data.model.AlarmEntry
 /**
  * Draws the row for one index of items; every row is disabled while alarms are being saved.
  */
-private class AlarmItem(
+internal class AlarmItem(
     private val items: List<AlarmEntry>,
     private val viewModel: SettingsViewModel,
     private val uiState: State<SettingsUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         when (val entry = items[index]) {
             is AlarmEntry.Single -> {
                 // A key absent from alarmValues shows as unchecked.

@@ -2,7 +2,7 @@ package com.quaririo.fleet.ui.settings
 
 import com.quaririo.fleet.data.model.AlarmEntry
 
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (AlarmEntry) -> Any,
     private val items: List<AlarmEntry>,
 ) : (Int) -> Any {

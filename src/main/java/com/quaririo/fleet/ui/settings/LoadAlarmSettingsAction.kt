@@ -3,7 +3,7 @@ package com.quaririo.fleet.ui.settings
 /**
  * Starts loading alarm settings through the view model each time it is invoked.
  */
-private class LoadAlarmSettingsAction(
+internal class LoadAlarmSettingsAction(
     private val viewModel: SettingsViewModel,
 ) : () -> Unit {
     override fun invoke() = viewModel.loadAlarmSettings()

@@ -5,6 +5,6 @@ import com.quaririo.fleet.data.model.AlarmEntry
 /**
  * Returns null for every entry, whatever the entry holds.
  */
-private object NoItemKey : (AlarmEntry) -> Any? {
+internal object NoItemKey : (AlarmEntry) -> Any? {
     override fun invoke(item: AlarmEntry): Any? = null
 }

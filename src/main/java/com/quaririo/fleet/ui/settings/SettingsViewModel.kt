@@ -27,7 +27,7 @@ class SettingsViewModel @Inject constructor(
             // Collects for the life of the ViewModel, so every later write to the data store
             // reaches uiState without a reload.
             appSettingsDataStore.settingsFlow.collect { settings ->
-                _uiState.update { it.copy(settings = settings) }
+                _uiState.update { it.copy(appSettings = settings) }
             }
         }
         loadAlarmSettings()
@@ -36,21 +36,21 @@ class SettingsViewModel @Inject constructor(
     fun loadAlarmSettings() {
         viewModelScope.launch {
             // Clears any earlier error so a retry does not keep showing the old message.
-            _uiState.update { it.copy(isLoading = true, errorMessageRes = null) }
+            _uiState.update { it.copy(isLoadingAlarms = true, errorMessage = null) }
             // On failure the alarm values already in state are kept; only the loading flag and
             // error change.
             runCatching { alarmSettingsRepository.fetch() }
                 .onSuccess { values ->
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isLoadingAlarms = false,
                             alarmValues = values
                         )
                     }
                 }
                 .onFailure {
                     _uiState.update {
-                        it.copy(isLoading = false, errorMessageRes = R.string.error_load_alarm_failed)
+                        it.copy(isLoadingAlarms = false, errorMessage = R.string.error_load_alarm_failed)
                     }
                 }
         }
@@ -74,22 +74,22 @@ class SettingsViewModel @Inject constructor(
         // {a=true}; the whole map is sent, not just one key.
         val updated = previous + (key to enabled)
         // Show the change right away; the previous values are restored if saving fails.
-        _uiState.update { it.copy(alarmValues = updated, isSaving = true, errorMessageRes = null) }
+        _uiState.update { it.copy(alarmValues = updated, isSavingAlarms = true, errorMessage = null) }
         viewModelScope.launch {
             // The returned map replaces the local one, so state shows what the repository gave
             // back rather than what was sent.
             runCatching { alarmSettingsRepository.update(updated) }
                 .onSuccess { persisted ->
-                    _uiState.update { it.copy(isSaving = false, alarmValues = persisted) }
+                    _uiState.update { it.copy(isSavingAlarms = false, alarmValues = persisted) }
                 }
                 .onFailure {
                     // Restores the snapshot taken when this toggle started, which also drops any
                     // other toggle made while this save was pending.
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
+                            isSavingAlarms = false,
                             alarmValues = previous,
-                            errorMessageRes = R.string.error_save_alarm_failed
+                            errorMessage = R.string.error_save_alarm_failed
                         )
                     }
                 }
@@ -102,18 +102,18 @@ class SettingsViewModel @Inject constructor(
         // repository.
         val updated = previous + keys.associateWith { enabled }
         // Show the change right away; the previous values are restored if saving fails.
-        _uiState.update { it.copy(alarmValues = updated, isSaving = true, errorMessageRes = null) }
+        _uiState.update { it.copy(alarmValues = updated, isSavingAlarms = true, errorMessage = null) }
         viewModelScope.launch {
             runCatching { alarmSettingsRepository.update(updated) }
                 .onSuccess { persisted ->
-                    _uiState.update { it.copy(isSaving = false, alarmValues = persisted) }
+                    _uiState.update { it.copy(isSavingAlarms = false, alarmValues = persisted) }
                 }
                 .onFailure {
                     _uiState.update {
                         it.copy(
-                            isSaving = false,
+                            isSavingAlarms = false,
                             alarmValues = previous,
-                            errorMessageRes = R.string.error_save_alarm_failed
+                            errorMessage = R.string.error_save_alarm_failed
                         )
                     }
                 }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Navigation
+import androidx.compose.material.icons.filled.Navigation
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MyLocation
 import androidx.compose.material.icons.filled.Place
@@ -237,14 +237,14 @@ fun TrackingMapScreen(
             onZoomOut = { cameraState.position = CameraPosition.fromLatLngZoom(cameraState.position.target, (cameraState.position.zoom - 1f).coerceAtLeast(1f)) },
             modifier = Modifier.align(Alignment.TopEnd).padding(12.dp),
             overlays = overlayOptions,
-            tracking = {
+            content = {
                 TooltipBox(
                     positionProvider = TooltipDefaults.rememberPlainTooltipPositionProvider(),
-                    tooltip = { Text(stringResource(R.string.label_track_vehicle)) },
+                    tooltip = { Text(stringResource(R.string.tooltip_follow_vehicle)) },
                     state = rememberTooltipState(),
                 ) {
                     FilledIconToggleButton(checked = state.isFollowing, onCheckedChange = { viewModel.toggleFollow() }) {
-                        Icon(Icons.Filled.MyLocation, stringResource(R.string.label_tracking))
+                        Icon(Icons.Filled.MyLocation, stringResource(R.string.cd_follow_vehicle))
                     }
                 }
             },
@@ -262,7 +262,7 @@ fun TrackingMapScreen(
         if (navVehicle != null) {
             ExtendedFloatingActionButton(
                 onClick = { openDirections(ctx, navVehicle.lat, navVehicle.lng) },
-                icon = { Icon(Icons.AutoMirrored.Filled.Navigation, null) },
+                icon = { Icon(Icons.Filled.Navigation, null) },
                 text = { Text(stringResource(R.string.label_navigate_to, navVehicle.plateNo)) },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
@@ -310,7 +310,7 @@ private fun MapInfoWindow(
 
         // Key fields
         InfoLine("IMEI", v.imei)
-        InfoLine("Lat / Lon", "".format(v.lat, v.lng))
+        InfoLine("Lat / Lon", "%.6f, %.6f".format(v.lat, v.lng))
         InfoLine(stringResource(R.string.label_update), v.gpsTime)
         InfoLine(androidx.compose.ui.res.stringResource(R.string.label_speed), androidx.compose.ui.res.stringResource(R.string.format_speed_kmh, v.speed.toInt()))
         v.fuelLeft?.let { InfoLine(androidx.compose.ui.res.stringResource(R.string.label_fuel), "${it.toInt()}%") }

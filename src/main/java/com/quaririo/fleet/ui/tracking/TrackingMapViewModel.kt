@@ -8,6 +8,7 @@ import com.quaririo.fleet.data.local.AppSettingsDataStore
 import com.quaririo.fleet.data.repository.MapLayersRepository
 import com.quaririo.fleet.data.repository.TrackingRepository
 import com.quaririo.fleet.util.DeviceLocationProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TrackingMapViewModel @Inject constructor(
     private val repository: TrackingRepository,
     private val mapLayersRepository: MapLayersRepository,
@@ -57,7 +59,7 @@ class TrackingMapViewModel @Inject constructor(
     }
 
     fun setFocusedVehicle(imei: String?) {
-        _uiState.update { it.copy(selectedImei = imei) }
+        _uiState.update { it.copy(selectedVehicleImei = imei) }
         // Unlike selectVehicle, this also reloads markers as an initial load, which bumps
         // cameraRequestId.
         refresh(initial = true)
@@ -69,26 +71,26 @@ class TrackingMapViewModel @Inject constructor(
             // Only initial loads show the loading state and clear the old error, so background
             // polls don't flash a spinner.
             if (initial) {
-                _uiState.update { it.copy(isLoading = true, errorRes = null) }
+                _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             }
             runCatching { repository.fetchForMap() }
                 .onSuccess { markers ->
                     _uiState.update { state ->
                         state.copy(
-                            markers       = markers,
+                            vehicles      = markers,
                             isLoading     = false,
                             cameraRequestId = if (initial) state.cameraRequestId + 1 else state.cameraRequestId,
                         )
                     }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(isLoading = false, errorRes = R.string.error_load_location_failed) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = R.string.error_load_location_failed) }
                 }
         }
     }
 
     fun selectVehicle(imei: String?) {
-        _uiState.update { it.copy(selectedImei = imei) }
+        _uiState.update { it.copy(selectedVehicleImei = imei) }
     }
 
     fun setMapType(type: MapType) {

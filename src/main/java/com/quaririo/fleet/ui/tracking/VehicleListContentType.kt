@@ -3,7 +3,7 @@ package com.quaririo.fleet.ui.tracking
 import com.quaririo.fleet.data.model.VehicleTracking
 
 /** All rows share the default content type. */
-private class VehicleListContentType(
+internal class VehicleListContentType(
     private val items: List<VehicleTracking>,
 ) : (Int) -> Any? {
     /**

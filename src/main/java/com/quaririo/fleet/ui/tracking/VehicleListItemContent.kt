@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.quaririo.fleet.data.model.VehicleTracking
 
 /** Item content of the vehicle list: one numbered row per vehicle. */
-private class VehicleListItemContent(
+internal class VehicleListItemContent(
     private val items: List<VehicleTracking>,
     private val onVehicleClick: (String) -> Unit,
     private val state: State<VehicleListUiState>,

@@ -2,7 +2,7 @@ package com.quaririo.fleet.ui.tracking
 
 import com.quaririo.fleet.data.model.VehicleTracking
 
-private class VehicleListItemKey(
+internal class VehicleListItemKey(
     private val key: (index: Int, vehicle: VehicleTracking) -> Any,
     private val items: List<VehicleTracking>,
 ) : (Int) -> Any {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * Loops until the calling coroutine is cancelled; it waits before polling, so nothing is fetched
  * on entry.
  */
-private suspend fun pollVehicles(viewModel: VehicleListViewModel, refreshIntervalMs: State<Long>) {
+internal suspend fun pollVehicles(viewModel: VehicleListViewModel, refreshIntervalMs: State<Long>) {
     while (true) {
         // Re-read the interval each cycle.
         delay(refreshIntervalMs.value)

@@ -77,14 +77,14 @@ class VehicleListViewModel @Inject constructor(
         viewModelScope.launch {
             // Ensure we have customerId before fetching groups;
             // if it is missing, re-fetch /me() to populate the session.
-            if (userSessionStore.getCustomerId() == null) {
+            if (userSessionStore.customerId == null) {
                 Log.d("VehicleListVM", "customerId is null, calling me() first")
                 // A failed me() is only logged, so group loading still goes ahead with whatever
                 // customerId the session holds.
                 runCatching { authRepository.me() }
                     .onFailure { e -> Log.e("VehicleListVM", "me() failed: ${e.message}", e) }
             }
-            Log.d("VehicleListVM", "loadGroups with customerId=${userSessionStore.getCustomerId()}")
+            Log.d("VehicleListVM", "loadGroups with customerId=${userSessionStore.customerId}")
             val groups = repository.fetchGroups()
             Log.d("VehicleListVM", "loadGroups got ${groups.size} groups")
             _uiState.update { it.copy(groups = groups) }
@@ -96,7 +96,7 @@ class VehicleListViewModel @Inject constructor(
         viewModelScope.launch {
             // isLoading and isRefreshing are always opposite here, so the screen shows either the
             // full spinner or the pull indicator. Any earlier error is cleared.
-            _uiState.update { it.copy(isLoading = showSpinner, isRefreshing = !showSpinner, errorMessageRes = null) }
+            _uiState.update { it.copy(isLoading = showSpinner, isRefreshing = !showSpinner, errorMessage = null) }
             runCatching {
                 repository.fetchCurrent(_uiState.value.filter)
             }.onSuccess { page ->
@@ -106,7 +106,7 @@ class VehicleListViewModel @Inject constructor(
                         vehicles = sorted,
                         isLoading = false,
                         isRefreshing = false,
-                        lastPage = page.meta.lastPage,
+                        totalPages = page.meta.lastPage,
                         statusCounts = page.meta.statusCounts
                     )
                 }
@@ -117,7 +117,7 @@ class VehicleListViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         isRefreshing = false,
-                        errorMessageRes = R.string.error_load_vehicles_failed
+                        errorMessage = R.string.error_load_vehicles_failed
                     )
                 }
             }

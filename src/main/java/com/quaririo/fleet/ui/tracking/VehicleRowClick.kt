@@ -5,7 +5,7 @@ import com.quaririo.fleet.data.model.VehicleTracking
 /**
  * Hands only the vehicle's IMEI to the callback, never the whole vehicle.
  */
-private class VehicleRowClick(
+internal class VehicleRowClick(
     private val onVehicleClick: (String) -> Unit,
     private val vehicle: VehicleTracking,
 ) : () -> Unit {
