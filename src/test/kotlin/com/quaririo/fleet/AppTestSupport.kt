@@ -1,0 +1,50 @@
+package com.quaririo.fleet
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.quaririo.fleet.di.API_BASE_URL_PROPERTY
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import stubs.api.ApiStandIn
+
+/** Starts the API stand-in and points the app at it; outside the compose rule, so before MainActivity starts. */
+class ApiStandInRule : ExternalResource() {
+    val api = ApiStandIn()
+
+    override fun before() {
+        api.start()
+        System.setProperty(API_BASE_URL_PROPERTY, api.baseUrl)
+    }
+
+    override fun after() {
+        api.stop()
+        System.clearProperty(API_BASE_URL_PROPERTY)
+    }
+}
+
+typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>
+
+fun appCompose(): AppRule = createAndroidComposeRule<MainActivity>()
+
+fun chain(server: ApiStandInRule, compose: TestRule): RuleChain = RuleChain.outerRule(server).around(compose)
+
+/** Waits for a node with this text, as network answers arrive off the main thread. */
+fun AndroidComposeTestRule<*, out ComponentActivity>.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {
+    waitUntil(timeoutMs) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Signs in through the login screen and waits for the shell, which shows the user's name. */
+fun AndroidComposeTestRule<*, out ComponentActivity>.signIn(username: String = "demo", password: String = "demo1234") {
+    waitForText("Sign in")
+    onNodeWithText("Username").performTextInput(username)
+    onNodeWithText("Password").performTextInput(password)
+    onNodeWithText("Sign in").performClick()
+    waitForText(username)
+}
