@@ -1,10 +1,13 @@
 package com.quaririo.fleet.start
 
+import android.content.Context
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import com.quaririo.fleet.MainActivity
 import com.quaririo.fleet.di.API_BASE_URL_PROPERTY
 import org.junit.Rule
@@ -27,6 +30,8 @@ class AppStart {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
+            // Android starts Firebase through FirebaseInitProvider at process start; Robolectric does not.
+            FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext<Context>())
             api.start()
             System.setProperty(API_BASE_URL_PROPERTY, api.baseUrl)
         }

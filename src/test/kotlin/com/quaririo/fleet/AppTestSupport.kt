@@ -1,5 +1,6 @@
 package com.quaririo.fleet
 
+import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
@@ -7,7 +8,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.google.firebase.FirebaseApp
 import com.quaririo.fleet.di.API_BASE_URL_PROPERTY
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -33,7 +36,14 @@ typealias AppRule = AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, M
 
 fun appCompose(): AppRule = createAndroidComposeRule<MainActivity>()
 
-fun chain(server: ApiStandInRule, compose: TestRule): RuleChain = RuleChain.outerRule(server).around(compose)
+/** The stand-in, then Firebase as Android's FirebaseInitProvider starts it (Robolectric does not), then the app. */
+fun chain(server: ApiStandInRule, compose: TestRule): RuleChain = RuleChain.outerRule(server)
+    .around(object : ExternalResource() {
+        override fun before() {
+            FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext<Context>())
+        }
+    })
+    .around(compose)
 
 /** Waits for a node with this text, as network answers arrive off the main thread. */
 fun AndroidComposeTestRule<*, out ComponentActivity>.waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {
@@ -46,5 +56,6 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.signIn(username: String = "
     onNodeWithText("Username").performTextInput(username)
     onNodeWithText("Password").performTextInput(password)
     onNodeWithText("Sign in").performClick()
+    waitUntil(10_000) { onAllNodes(hasText("Sign in")).fetchSemanticsNodes().isEmpty() }
     waitForText(username)
 }

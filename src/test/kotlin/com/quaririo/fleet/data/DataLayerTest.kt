@@ -2,6 +2,7 @@ package com.quaririo.fleet.data
 
 import android.content.Context
 import android.os.Build
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.quaririo.fleet.ApiStandInRule
 import com.quaririo.fleet.data.api.AuthInterceptor
@@ -24,7 +25,9 @@ import com.quaririo.fleet.data.repository.MapLayersRepository
 import com.quaririo.fleet.data.repository.NotificationsRepository
 import com.quaririo.fleet.data.repository.TrackingRepository
 import com.quaririo.fleet.di.NetworkModule
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,6 +40,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
 /** The data layer as NetworkModule joins it, against the API stand-in. */
@@ -59,6 +63,19 @@ class DataLayerTest {
 
     private fun signedIn() = runBlocking { tokens.saveToken(stand.issueToken("demo")) }
 
+    /**
+     * Login and logout wait for Firebase's token task, whose listeners run on the main looper: run
+     * them off the main thread while the looper turns (once Firebase is started, as the UI tests do).
+     */
+    private fun <T> offMain(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { result.await() }
+    }
+
     @Test
     fun loginMeLogout() = runBlocking {
         val settings = AppSettingsDataStore(dataStore)
@@ -69,12 +86,12 @@ class DataLayerTest {
         assertEquals(401, wrong.code())
         assertNull(tokens.currentToken())
 
-        assertEquals("Demo Dispatcher", auth.login("demo", "demo1234").name)
+        assertEquals("Demo Dispatcher", offMain { auth.login("demo", "demo1234") }.name)
         val token = tokens.currentToken()!!
         assertEquals("demo", auth.me()?.username)
         assertEquals(101L, session.customerId)
 
-        auth.logout()
+        offMain { auth.logout() }
         assertNull(tokens.currentToken())
         assertNull(session.customerId)
         assertEquals(60, settings.settingsFlow.first().refreshIntervalSec)

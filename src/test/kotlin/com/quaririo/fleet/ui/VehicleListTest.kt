@@ -46,7 +46,9 @@ class VehicleListTest {
 
         compose.onNodeWithText("Parked (3)").performClick()
         compose.waitForText("3 vehicles")
-        compose.onNodeWithText("BKK-2003").assertIsDisplayed()
+        // The count comes from the last counts at once; the rows come with the new page.
+        compose.waitForText("BKK-2003")
+        compose.onNodeWithText("BKK-1001").assertDoesNotExist()
         compose.onNodeWithText("BKK-1001").assertDoesNotExist()
         compose.onNodeWithText("All (12)").performClick()
 

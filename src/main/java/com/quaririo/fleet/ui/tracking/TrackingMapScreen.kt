@@ -138,6 +138,8 @@ fun TrackingMapScreen(
             // Vehicle markers with InfoWindow popup on tap
             state.vehicles.forEach { v ->
                 val ms = rememberMarkerState(v.imei, position = LatLng(v.lat, v.lng))
+                // The remembered state keeps its first position, so each poll moves the marker here.
+                ms.position = LatLng(v.lat, v.lng)
                 markerStates[v.imei] = ms
                 val addr = state.geocodedAddresses[v.imei]
                 val isGeo = v.imei in state.geocodingImeis

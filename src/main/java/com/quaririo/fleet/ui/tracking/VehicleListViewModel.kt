@@ -97,9 +97,12 @@ class VehicleListViewModel @Inject constructor(
             // isLoading and isRefreshing are always opposite here, so the screen shows either the
             // full spinner or the pull indicator. Any earlier error is cleared.
             _uiState.update { it.copy(isLoading = showSpinner, isRefreshing = !showSpinner, errorMessage = null) }
+            val filter = _uiState.value.filter
             runCatching {
-                repository.fetchCurrent(_uiState.value.filter)
+                repository.fetchCurrent(filter)
             }.onSuccess { page ->
+                // An answer for a filter changed since is dropped: the newer load shows its own.
+                if (filter != _uiState.value.filter) return@onSuccess
                 val sorted = sortVehicles(page.vehicles, _uiState.value.filter)
                 _uiState.update {
                     it.copy(
