@@ -1,7 +1,10 @@
 package com.quaririo.fleet
 
 import android.content.Context
+import android.location.Address
+import android.location.Geocoder
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -15,6 +18,9 @@ import com.quaririo.fleet.di.API_BASE_URL_PROPERTY
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.util.Locale
 import stubs.api.ApiStandIn
 
 /** Starts the API stand-in and points the app at it; outside the compose rule, so before MainActivity starts. */
@@ -58,4 +64,20 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.signIn(username: String = "
     onNodeWithText("Sign in").performClick()
     waitUntil(10_000) { onAllNodes(hasText("Sign in")).fetchSemanticsNodes().isEmpty() }
     waitForText(username)
+}
+
+/** Waits for a node with this test tag (map stand-in nodes such as "infowindow:<key>"). */
+fun AndroidComposeTestRule<*, out ComponentActivity>.waitForTag(tag: String, timeoutMs: Long = 10_000) {
+    waitUntil(timeoutMs) { onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/**
+ * The device geocoder for tests: answers one address line naming the coordinates it was asked about.
+ * Robolectric's own keeps its answers per instance, and the app makes a Geocoder per lookup.
+ */
+@Implements(Geocoder::class)
+class AnsweringGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.US).apply { setAddressLine(0, String.format(Locale.ROOT, "Near %.4f, %.4f", latitude, longitude)) })
 }

@@ -1,7 +1,5 @@
 package com.quaririo.fleet.ui
 
-import android.location.Address
-import android.location.Geocoder
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -12,7 +10,6 @@ import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -24,12 +21,13 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.height
 import androidx.compose.ui.unit.width
+import com.quaririo.fleet.AnsweringGeocoder
 import com.quaririo.fleet.ApiStandInRule
 import com.quaririo.fleet.appCompose
 import com.quaririo.fleet.chain
 import com.quaririo.fleet.signIn
+import com.quaririo.fleet.waitForTag
 import com.quaririo.fleet.waitForText
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,11 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HistoryTest.AddressGeocoder::class])
+@Config(shadows = [AnsweringGeocoder::class])
 class HistoryTest {
     private val server = ApiStandInRule()
     private val compose = appCompose()
@@ -49,22 +45,11 @@ class HistoryTest {
     @get:Rule
     val rules = chain(server, compose)
 
-    /** The device geocoder: answers one address line naming the coordinates it was asked about. */
-    @Implements(Geocoder::class)
-    class AddressGeocoder {
-        @Implementation
-        fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> =
-            listOf(Address(Locale.US).apply { setAddressLine(0, String.format(Locale.ROOT, "Near %.4f, %.4f", lat, lng)) })
-    }
-
     private val dateButton = SemanticsMatcher("shows a date") { node ->
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.matches(Regex("\\d{4}-\\d{2}-\\d{2}")) }
     }
 
     private fun tab(label: String) = compose.onNode(hasText(label) and hasClickAction())
-
-    private fun waitForTag(tag: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Signs in, opens the History tab and picks Bangkok North / BKK-1001 in the dropdowns. */
     private fun openHistoryForBkk1001() {
@@ -133,7 +118,7 @@ class HistoryTest {
         // A tapped record opens the map centred on it, with its info window shown.
         compose.onNode(hasScrollAction()).performScrollToKey(7001003L)
         compose.onNode(hasText("2024-05-01 08:15:00") and hasClickAction()).performClick()
-        waitForTag("infowindow:h-7001003")
+        compose.waitForTag("infowindow:h-7001003")
         compose.onNodeWithTag("infowindow:h-7001003").assert(hasAnyDescendant(hasText("NE (47°)")))
         val map = compose.onNodeWithTag("map").getUnclippedBoundsInRoot()
         val window = compose.onNodeWithTag("infowindow:h-7001003").getUnclippedBoundsInRoot()
@@ -148,7 +133,7 @@ class HistoryTest {
         openHistoryForBkk1001()
         searchMay1From8To11()
         compose.onNodeWithText("View on map").performClick()
-        waitForTag("polyline")
+        compose.waitForTag("polyline")
         compose.onAllNodes(SemanticsMatcher("history marker") {
             it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("marker:h-") == true
         }).assertCountEquals(15)

@@ -1,8 +1,6 @@
 package com.quaririo.fleet.ui
 
 import android.app.Application
-import android.location.Address
-import android.location.Geocoder
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,7 +10,6 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -20,12 +17,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
+import com.quaririo.fleet.AnsweringGeocoder
 import com.quaririo.fleet.ApiStandInRule
 import com.quaririo.fleet.appCompose
 import com.quaririo.fleet.chain
 import com.quaririo.fleet.signIn
+import com.quaririo.fleet.waitForTag
 import com.quaririo.fleet.waitForText
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,8 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -50,11 +46,8 @@ class TrackingMapTest {
         compose.signIn()
         compose.waitForText(plate)
         compose.onNodeWithText(plate).performClick()
-        waitForTag("infowindow:$imei")
+        compose.waitForTag("infowindow:$imei")
     }
-
-    private fun waitForTag(tag: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Where the marker's anchor (bottom centre) sits, relative to the map's centre. */
     private fun offsetFromCentre(imei: String): Offset {
@@ -86,7 +79,7 @@ class TrackingMapTest {
     }
 
     @Test
-    @Config(shadows = [TrackingMapTest.AnsweringGeocoder::class])
+    @Config(shadows = [AnsweringGeocoder::class])
     fun markerTapFollowAndZoomMoveTheSelectionAndCamera() {
         openMapOn("BKK-1004", "860000000001004")
         compose.onNodeWithTag("infowindow:860000000001004").hasWindowText("Kamphaeng Phet 2 Rd, Chatuchak, Bangkok 10900")
@@ -98,8 +91,8 @@ class TrackingMapTest {
 
         // The tapped vehicle's window shows the device geocoder's address rather than the stored one.
         compose.onNodeWithTag("marker:860000000001003").performClick()
-        waitForTag("infowindow:860000000001003")
-        compose.waitForText("Geocoded 13.816, 100.590")
+        compose.waitForTag("infowindow:860000000001003")
+        compose.waitForText("Near 13.8160, 100.5900")
 
         compose.onNodeWithContentDescription("Follow vehicle").performClick()
         compose.waitUntil(10_000) { offsetFromCentre("860000000001003").getDistance() < 1.5f }
@@ -119,7 +112,7 @@ class TrackingMapTest {
         compose.onNodeWithText("Stations").performClick()
         compose.onNodeWithText("Forbidden zones").performClick()
         listOf("marker:501", "marker:502", "marker:503", "circle:13.82,100.553", "polygon:13.09,100.875",
-            "polygon:13.76,100.488", "polygon:13.748,100.528").forEach { waitForTag(it) }
+            "polygon:13.76,100.488", "polygon:13.748,100.528").forEach { compose.waitForTag(it) }
         compose.onNodeWithContentDescription("Select map layers").performClick()
 
         // Below the circle's centre, clear of the markers that stand on it.
@@ -137,11 +130,4 @@ class TrackingMapTest {
         compose.waitForText("Could not load vehicle location")
     }
 
-    /** The device geocoder, answering every lookup with one address line. */
-    @Implements(Geocoder::class)
-    class AnsweringGeocoder {
-        @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.US).apply { setAddressLine(0, String.format(Locale.US, "Geocoded %.3f, %.3f", latitude, longitude)) })
-    }
 }
