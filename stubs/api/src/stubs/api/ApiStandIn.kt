@@ -1,7 +1,7 @@
 // ApiStandIn: a small working stand-in for the app's mobile API server, used by tests (in-process)
 // and by the start command. It is not a production server. Each instance loads a fresh copy of
 // /stubs/api/fleet-data.json and keeps its own state: tokens, device registrations, alarm
-// settings, read notifications and injected failures.
+// settings, read notifications, injected failures and held calls.
 package stubs.api
 
 import com.sun.net.httpserver.HttpExchange
@@ -14,6 +14,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.serialization.json.JsonArray
@@ -40,6 +41,7 @@ class ApiStandIn {
     private val lock = Any()
     private val tokens = HashMap<String, UserRecord>()
     private val failures = HashMap<String, Int>()
+    private val holds = HashMap<String, CountDownLatch>()
     private val devices = ArrayList<DeviceRegistration>()
     private val alarms = data.users.associate { it.username to it.alarmSettings.toMutableMap() }
     private val readIds = HashMap<String, MutableSet<Long>>()
@@ -79,6 +81,14 @@ class ApiStandIn {
     fun failPath(path: String, status: Int = 500): Unit = synchronized(lock) { failures[path.trim('/')] = status }
 
     fun clearFailures(): Unit = synchronized(lock) { failures.clear() }
+
+    /** Holds the next call to [path] until the returned latch is counted down, so later calls answer first. */
+    fun holdNext(path: String): CountDownLatch = CountDownLatch(1).also { synchronized(lock) { holds[path.trim('/')] = it } }
+
+    /** Moves the vehicle with [imei] to a new position, as its next GPS fix would. */
+    fun moveVehicle(imei: String, lat: Double, lng: Double): Unit = synchronized(lock) {
+        data.vehicles.first { it.imei == imei }.apply { this.lat = lat; this.lng = lng }
+    }
 
     /** Every token issued so far stops being valid; the next calls get 401. */
     fun expireAllTokens(): Unit = synchronized(lock) { tokens.clear() }
@@ -171,6 +181,7 @@ class ApiStandIn {
         val body = exchange.requestBody.readBytes().decodeToString()
         val form = exchange.requestHeaders.getFirst("Content-Type").orEmpty().contains("x-www-form-urlencoded")
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
+        synchronized(lock) { holds.remove(path) }?.await()
         synchronized(lock) {
             val user = bearer?.let { tokens[it] }
             if (path != "auth/login" && user == null) return error(401, "Unauthorized")

@@ -76,6 +76,11 @@ class TrackingMapTest {
         compose.onNode(unlabelledButton).performClick()
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals("google.navigation:q=13.82,100.553", intent.data.toString())
+
+        // The next poll moves a shown vehicle's marker to its new fix: here onto the centred one.
+        server.api.moveVehicle("860000000001003", 13.82, 100.553)
+        compose.mainClock.advanceTimeBy(31_000)
+        compose.waitUntil(10_000) { offsetFromCentre("860000000001003").getDistance() < 1.5f }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyDescendant
@@ -20,6 +21,7 @@ import com.quaririo.fleet.appCompose
 import com.quaririo.fleet.chain
 import com.quaririo.fleet.signIn
 import com.quaririo.fleet.waitForText
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,22 @@ class VehicleListTest {
         compose.onNode(hasText("1") and hasText("BKK-1001")).performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("infowindow:860000000001001")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("infowindow:860000000001001").assert(hasAnyDescendant(hasText("BKK-1001")))
+    }
+
+    @Test
+    fun aLateAnswerForAnEarlierFilterDoesNotReplaceTheList() {
+        compose.signIn()
+        compose.waitForText("12 vehicles")
+        val parkedAnswer = server.api.holdNext("tracking/current")
+        compose.onNodeWithText("Parked (3)").performClick()
+        compose.onNodeWithText("Running (4)").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("BKK-1004")).fetchSemanticsNodes().isEmpty() }
+
+        parkedAnswer.countDown()
+        assertThrows(ComposeTimeoutException::class.java) {
+            compose.waitUntil(3_000) { compose.onAllNodes(hasText("BKK-1004")).fetchSemanticsNodes().isNotEmpty() }
+        }
+        compose.onNodeWithText("BKK-2001").assertIsDisplayed()
     }
 
     /** 30 rows a page: the second user's fleet of 31 spills onto a second page. */
