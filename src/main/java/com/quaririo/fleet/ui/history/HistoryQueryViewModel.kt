@@ -37,6 +37,9 @@ class HistoryQueryViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(HistoryQueryUiState(fromDate = today, toDate = today))
     val uiState: StateFlow<HistoryQueryUiState> = _uiState.asStateFlow()
 
+    /** Counts searches, so only the latest one's answer is shown. */
+    private var searchCount = 0
+
     init {
         // Restore the last query form, if any.
         val saved = historySessionStore.lastForm.value
@@ -92,8 +95,10 @@ class HistoryQueryViewModel @Inject constructor(
     private fun loadVehicles(groupId: Long?) {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoadingVehicles = true) }
-            // Failures give an empty list, and the loading flag is always reset.
+            // Failures give an empty list. An answer for a group changed since is dropped; the newer
+            // load resets the loading flag.
             val vehicles = runCatching { trackingRepository.fetchForMap(groupId) }.getOrDefault(emptyList())
+            if (groupId != _uiState.value.groupId) return@launch
             _uiState.update { it.copy(vehicles = vehicles, isLoadingVehicles = false) }
         }
     }
@@ -132,11 +137,14 @@ class HistoryQueryViewModel @Inject constructor(
         val query = _uiState.value.let {
             HistoryQuery(it.groupId, it.vehicleImei, it.fromDate, it.fromTime, it.toDate, it.toTime)
         }
+        val searchId = ++searchCount
         viewModelScope.launch {
             // Old points stay in state, so a failed search still shows the previous results beside
             // the error.
             _uiState.update { it.copy(isLoading = true, errorMessage = null, hasSearched = true) }
             runCatching { historyRepository.fetchHistory(query) }
+                // Once a newer search has started, this answer is dropped: neither state nor store gets it.
+                .also { if (searchId != searchCount) return@launch }
                 .onSuccess { response ->
                     _uiState.update { it.copy(isLoading = false, results = response.data, summary = response.summary) }
                     // The store is updated only on success, so the cached results never come from

@@ -114,6 +114,7 @@ class VehicleListViewModel @Inject constructor(
                     )
                 }
             }.onFailure {
+                if (filter != _uiState.value.filter) return@onFailure
                 // On failure the previous vehicles, page count and counts stay on screen and only
                 // the error is set.
                 _uiState.update {
