@@ -18,44 +18,44 @@ import com.quaririo.fleet.R
 
 /** Stateless composable lambdas shared by the settings screen. */
 @Suppress("unused")
-object `ComposableSingletons$SettingsScreenKt` {
+object SettingsScreenSingletons {
     /**
      * The LazyItemScope receiver means this runs as lazy list item content, so each section header
      * is its own list item.
      */
-    internal val `lambda$304824445`: @Composable LazyItemScope.() -> Unit = {
+    internal val dataUpdateHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(stringResource(R.string.section_data_update))
     }
-    internal val `lambda$_1285436508`: @Composable LazyItemScope.() -> Unit = {
+    internal val permissionsHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(stringResource(R.string.section_permissions))
     }
     /**
      * The RowScope receiver fits slots such as a Material button's content.
      */
-    internal val `lambda$_2137323319`: @Composable RowScope.() -> Unit = {
+    internal val logoutButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.btn_logout))
     }
-    internal val `lambda$272609568`: @Composable LazyItemScope.() -> Unit = {
+    internal val alarmTypesHeader: @Composable LazyItemScope.() -> Unit = {
         SectionHeader(stringResource(R.string.section_alarm_types))
     }
     /**
      * Filling the width with center alignment keeps the spinner in the middle of the list row
      * instead of at its start. The 24 dp padding gives the row height while loading.
      */
-    internal val `lambda$_934855829`: @Composable LazyItemScope.() -> Unit = {
+    internal val alarmsLoadingRow: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
             .padding(24.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator()
         }
     }
-    internal val `lambda$_692161087`: @Composable RowScope.() -> Unit = {
+    internal val retryButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.btn_retry))
     }
-    internal val `lambda$_601206203`: @Composable LazyItemScope.() -> Unit = {
+    internal val dataUpdateDivider: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider()
     }
-    internal val `lambda$956839873`: @Composable LazyItemScope.() -> Unit = {
+    internal val permissionsDivider: @Composable LazyItemScope.() -> Unit = {
         HorizontalDivider()
     }
 }

@@ -5,6 +5,6 @@ import com.quaririo.fleet.data.model.AlarmEntry
 /**
  * Returns null for every entry, whatever the entry holds.
  */
-internal object NoItemKey : (AlarmEntry) -> Any? {
+internal object NoContentType : (AlarmEntry) -> Any? {
     override fun invoke(item: AlarmEntry): Any? = null
 }
