@@ -6,12 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.quaririo.fleet.R
 
-object ComposableSingletons {
-
-	object NotificationsScreenKt {
-		/** Label content for the "mark all read" text button. */
-		internal val markAllReadButtonLabel: @Composable (RowScope.() -> Unit) = {
-			Text(stringResource(R.string.btn_mark_all_read))
-		}
+object NotificationsScreenSingletons {
+	/** Label content for the "mark all read" text button. */
+	internal val markAllReadButtonLabel: @Composable (RowScope.() -> Unit) = {
+		Text(stringResource(R.string.btn_mark_all_read))
 	}
 }
