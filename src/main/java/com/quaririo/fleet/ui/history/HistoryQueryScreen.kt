@@ -53,7 +53,7 @@ import com.quaririo.fleet.ui.components.AppTimePickerDialog
 @Composable
 fun HistoryQueryScreen(
     onShowResultsOnMap: () -> Unit,
-    onGroupSelected: (Long) -> Unit = {},
+    onRecordClick: (Long) -> Unit = {},
     model: HistoryQueryViewModel = hiltViewModel(),
 ) {
     val state by model.uiState.collectAsState()
@@ -99,7 +99,7 @@ fun HistoryQueryScreen(
                             point = point,
                             results = state.results,
                             model = model,
-                            onGroupSelected = onGroupSelected,
+                            onRecordClick = onRecordClick,
                         )
                     }
                 }
@@ -470,9 +470,9 @@ private fun LazyItemScope.HistoryPointItem(
     point: HistoryPoint,
     results: List<HistoryPoint>,
     model: HistoryQueryViewModel,
-    onGroupSelected: (Long) -> Unit,
+    onRecordClick: (Long) -> Unit,
 ) {
-    HistoryItemContent(results, model, onGroupSelected)(this, index)
+    HistoryItemContent(results, model, onRecordClick)(this, index)
 }
 
 @Composable

@@ -206,7 +206,7 @@ private fun AuthenticatedShell(
                 composable("history/query") {
                     HistoryQueryScreen(
                         onShowResultsOnMap = { controller.navigate("history/map") },
-                        onGroupSelected = { _ -> controller.navigate("history/map") },
+                        onRecordClick = { _ -> controller.navigate("history/map") },
                     )
                 }
                 composable("history/map") {
