@@ -66,13 +66,11 @@ fun GpsFleetApp(model: AuthViewModel = hiltViewModel()) {
     val status by model.status.collectAsState()
     val online by model.isOnline.collectAsStateWithLifecycle()
 
-    // The cast is needed because `status` is a delegated property, so Kotlin cannot smart-cast it
-    // inside the branch.
-    when (status) {
+    when (val current = status) {
         is AuthStatus.Checking -> SplashLoading()
         is AuthStatus.LoggedOut -> LoginScreen(model)
         is AuthStatus.LoggedIn -> AuthenticatedShell(
-            userName = (status as AuthStatus.LoggedIn).user.displayName(),
+            userName = current.user.displayName(),
             onLogout = model::logout,
             isOnline = online,
         )
@@ -181,41 +179,40 @@ private fun AuthenticatedShell(
             }
             // This start route is the one the tab clicks pop back to through
             // findStartDestination().
-            NavHost(navController = controller, startDestination = "tracking/list") {
-                composable("tracking/list") {
-                    // Routes.trackingMap(id) must build a path that fits the
-                    // "tracking/map/{vehicleId}" template below.
+            NavHost(navController = controller, startDestination = Routes.TRACKING_LIST) {
+                composable(Routes.TRACKING_LIST) {
+                    // Routes.trackingMap(id) must build a path that fits the Routes.TRACKING_MAP
+                    // template below.
                     VehicleListScreen(onVehicleClick = { id -> controller.navigate(Routes.trackingMap(id)) })
                 }
                 composable(
-                    route = "tracking/map/{vehicleId}",
-                    arguments = listOf(navArgument("vehicleId") {
+                    route = Routes.TRACKING_MAP,
+                    arguments = listOf(navArgument(Routes.TRACKING_MAP_ARG) {
                         type = NavType.StringType
                         // With a null default, the screen gets null when no id is supplied.
                         nullable = true
                         defaultValue = null
                     }),
                 ) { entry ->
-                    val arg = entry.arguments?.getString("vehicleId")
                     TrackingMapScreen(
-                        focusedVehicleId = arg,
+                        focusedVehicleId = entry.arguments?.getString(Routes.TRACKING_MAP_ARG),
                         onBack = { controller.popBackStack() },
                     )
                 }
                 // Both actions open the same "history/map" route and pass no arguments.
-                composable("history/query") {
+                composable(Routes.HISTORY_QUERY) {
                     HistoryQueryScreen(
-                        onShowResultsOnMap = { controller.navigate("history/map") },
-                        onRecordClick = { _ -> controller.navigate("history/map") },
+                        onShowResultsOnMap = { controller.navigate(Routes.HISTORY_MAP) },
+                        onRecordClick = { _ -> controller.navigate(Routes.HISTORY_MAP) },
                     )
                 }
-                composable("history/map") {
+                composable(Routes.HISTORY_MAP) {
                     HistoryMapScreen(onBack = { controller.popBackStack() })
                 }
-                composable("notifications") {
+                composable(Routes.NOTIFICATIONS) {
                     NotificationsScreen(model = notificationsModel)
                 }
-                composable("settings") {
+                composable(Routes.SETTINGS) {
                     SettingsScreen(onLogout = onLogout)
                 }
             }
@@ -240,9 +237,9 @@ private fun tabIcon(tab: BottomTab): ImageVector = when (tab) {
  */
 @Composable
 private fun currentTitle(route: String?): String = when (route) {
-    "tracking/list", "tracking/map/{vehicleId}" -> stringResource(R.string.title_tracking)
-    "history/query", "history/map" -> stringResource(R.string.title_history)
-    "notifications" -> stringResource(R.string.title_notifications)
-    "settings" -> stringResource(R.string.title_settings)
+    Routes.TRACKING_LIST, Routes.TRACKING_MAP -> stringResource(R.string.title_tracking)
+    Routes.HISTORY_QUERY, Routes.HISTORY_MAP -> stringResource(R.string.title_history)
+    Routes.NOTIFICATIONS -> stringResource(R.string.title_notifications)
+    Routes.SETTINGS -> stringResource(R.string.title_settings)
     else -> stringResource(R.string.app_name)
 }
