@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -28,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -36,7 +38,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
@@ -47,12 +52,15 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
 import com.quaririo.fleet.R
 import com.quaririo.fleet.constants.headingToCompassLabel
+import com.quaririo.fleet.data.model.HistoryPoint
+import com.quaririo.fleet.data.model.VehicleStatus
 import com.quaririo.fleet.ui.components.MapControlRail
 import com.quaririo.fleet.ui.components.MapOverlayOption
 import com.quaririo.fleet.ui.components.statusColor
 import com.quaririo.fleet.ui.components.statusLabel
 import com.quaririo.fleet.ui.theme.primary
 import com.quaririo.fleet.util.DirectionMarkerHelper
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -68,8 +76,8 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
 
     // This is the starting view at zoom 6, kept until the fit effect moves it.
     val cameraPositionState = rememberCameraPositionState {
-        position = com.google.android.gms.maps.model.CameraPosition.fromLatLngZoom(
-            com.google.android.gms.maps.model.LatLng(13.7563, 100.5018), 6f
+        position = CameraPosition.fromLatLngZoom(
+            LatLng(13.7563, 100.5018), 6f
         )
     }
 
@@ -82,17 +90,17 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
         if (points.isEmpty()) return@LaunchedEffect
         // A single point gives zero-size bounds, so it uses a fixed zoom of 15 instead.
         if (points.size == 1) {
-            val cam = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
-                com.google.android.gms.maps.model.LatLng(points[0].lat, points[0].lng), 15f
+            val cam = CameraUpdateFactory.newLatLngZoom(
+                LatLng(points[0].lat, points[0].lng), 15f
             )
             cameraPositionState.animate(cam)
         } else {
-            val builder = com.google.android.gms.maps.model.LatLngBounds.Builder()
-            points.forEach { builder.include(com.google.android.gms.maps.model.LatLng(it.lat, it.lng)) }
+            val builder = LatLngBounds.Builder()
+            points.forEach { builder.include(LatLng(it.lat, it.lng)) }
             // Any failure here is swallowed, so the camera stays where it was. The 80 below is
             // edge padding in pixels around the fitted bounds.
             try {
-                val cam = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), 80)
+                val cam = CameraUpdateFactory.newLatLngBounds(builder.build(), 80)
                 cameraPositionState.animate(cam)
             } catch (_: Throwable) {}
         }
@@ -102,12 +110,12 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
     LaunchedEffect(uiState.selectedPointId) {
         val id = uiState.selectedPointId ?: return@LaunchedEffect
         val point = uiState.points.firstOrNull { it.id == id } ?: return@LaunchedEffect
-        val cam = com.google.android.gms.maps.CameraUpdateFactory
-            .newLatLngZoom(com.google.android.gms.maps.model.LatLng(point.lat, point.lng), 16f)
+        val cam = CameraUpdateFactory
+            .newLatLngZoom(LatLng(point.lat, point.lng), 16f)
         cameraPositionState.animate(cam)
         // The info window opens after the camera animation returns plus a 300 ms pause. If no
         // marker state is registered for this id yet, nothing is shown.
-        kotlinx.coroutines.delay(300)
+        delay(300)
         markerStates[id]?.showInfoWindow()
     }
 
@@ -159,7 +167,7 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
                         } catch (_: Throwable) {
                             // Fallback: status-colored hue marker
                             val hue = statusHue(point)
-                            com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(hue)
+                            BitmapDescriptorFactory.defaultMarker(hue)
                         }
                     }
                     // With a centre anchor and flat = true, the arrow turns about its middle and
@@ -208,7 +216,7 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
             if (summary != null) {
                 Row(
                     modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
-                        .background(androidx.compose.ui.graphics.Color.White.copy(alpha = 0.92f))
+                        .background(Color.White.copy(alpha = 0.92f))
                         .padding(horizontal = 16.dp, vertical = 6.dp),
                     horizontalArrangement = Arrangement.SpaceEvenly
                 ) {
@@ -223,16 +231,16 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
 }
 
 /** Get a hue value for fallback markers based on status */
-private fun statusHue(point: com.quaririo.fleet.data.model.HistoryPoint): Float {
+private fun statusHue(point: HistoryPoint): Float {
     // This covers every status. The hue comes from a fixed colour: RUN 0xFF00FF00 gives 120, IDLE
     // gives 60, PARK gives 0, and NO_GPS gives 240. Grey has no saturation, so OFFLINE also gets
     // hue 0.
     val color = when (point.status) {
-        com.quaririo.fleet.data.model.VehicleStatus.RUN -> 0xFF00FF00.toInt()
-        com.quaririo.fleet.data.model.VehicleStatus.IDLE -> 0xFFFFFF00.toInt()
-        com.quaririo.fleet.data.model.VehicleStatus.PARK -> 0xFFFF0000.toInt()
-        com.quaririo.fleet.data.model.VehicleStatus.NO_GPS -> 0xFF0000FF.toInt()
-        com.quaririo.fleet.data.model.VehicleStatus.OFFLINE -> 0xFF888888.toInt()
+        VehicleStatus.RUN -> 0xFF00FF00.toInt()
+        VehicleStatus.IDLE -> 0xFFFFFF00.toInt()
+        VehicleStatus.PARK -> 0xFFFF0000.toInt()
+        VehicleStatus.NO_GPS -> 0xFF0000FF.toInt()
+        VehicleStatus.OFFLINE -> 0xFF888888.toInt()
     }
     val hsv = FloatArray(3)
     android.graphics.Color.colorToHSV(color, hsv)
@@ -242,7 +250,7 @@ private fun statusHue(point: com.quaririo.fleet.data.model.HistoryPoint): Float 
 
 @Composable
 private fun HistoryInfoWindow(
-    point: com.quaririo.fleet.data.model.HistoryPoint,
+    point: HistoryPoint,
     resolvedAddress: String? = null,
     isGeocoding: Boolean = false
 ) {
@@ -253,7 +261,7 @@ private fun HistoryInfoWindow(
     ) {
         Column(Modifier.padding(12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(10.dp).clip(androidx.compose.foundation.shape.CircleShape)
+                Box(Modifier.size(10.dp).clip(CircleShape)
                     .background(statusColor(point.status)))
                 Spacer(Modifier.width(6.dp))
                 Text(point.plateNo, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
@@ -280,12 +288,12 @@ private fun HistoryInfoWindow(
                 // The priority is a resolved address, then the geocoding hint, then the stored
                 // address, then the tap hint. While geocoding, the hint uses full-contrast colour
                 // only if a stored address exists.
-                resolvedAddress != null -> Pair(resolvedAddress, androidx.compose.material3.MaterialTheme.colorScheme.onSurface)
+                resolvedAddress != null -> Pair(resolvedAddress, MaterialTheme.colorScheme.onSurface)
                 isGeocoding -> Pair(stringResource(R.string.label_geocoding),
-                    if (!point.address.isNullOrBlank()) androidx.compose.material3.MaterialTheme.colorScheme.onSurface
-                    else androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant)
-                !point.address.isNullOrBlank() -> Pair(point.address ?: "", androidx.compose.material3.MaterialTheme.colorScheme.onSurface)
-                else -> Pair(stringResource(R.string.label_tap_pin), androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant)
+                    if (!point.address.isNullOrBlank()) MaterialTheme.colorScheme.onSurface
+                    else MaterialTheme.colorScheme.onSurfaceVariant)
+                !point.address.isNullOrBlank() -> Pair(point.address ?: "", MaterialTheme.colorScheme.onSurface)
+                else -> Pair(stringResource(R.string.label_tap_pin), MaterialTheme.colorScheme.onSurfaceVariant)
             }
             Text(text = address.first, color = address.second,
                 style = MaterialTheme.typography.bodySmall)

@@ -1,6 +1,9 @@
 package com.quaririo.fleet.ui.tracking
 
+import android.content.Context
+import android.content.Intent
 import android.location.Location
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -40,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -48,22 +52,27 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.Circle
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.Marker
+import com.google.maps.android.compose.MarkerInfoWindow
+import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.Polygon
 import com.google.maps.android.compose.rememberMarkerState
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.quaririo.fleet.R
 import com.quaririo.fleet.data.model.VehicleTracking
 import com.quaririo.fleet.ui.components.MapControlRail
 import com.quaririo.fleet.ui.components.MapOverlayOption
 import com.quaririo.fleet.ui.components.statusColor
 import com.quaririo.fleet.ui.components.statusLabel
+import com.quaririo.fleet.util.DeviceLocationProvider
 import com.quaririo.fleet.util.VehicleIconHelper
 import com.quaririo.fleet.util.WktParser
 import kotlinx.coroutines.delay
@@ -88,8 +97,8 @@ fun TrackingMapScreen(
             }
         }
     }
-    val cameraState = rememberSaveable(saver = com.google.maps.android.compose.CameraPositionState.Saver) {
-        com.google.maps.android.compose.CameraPositionState().apply { position = CameraPosition.fromLatLngZoom(LatLng(13.7563, 100.5018), 6f) }
+    val cameraState = rememberSaveable(saver = CameraPositionState.Saver) {
+        CameraPositionState().apply { position = CameraPosition.fromLatLngZoom(LatLng(13.7563, 100.5018), 6f) }
     }
     LaunchedEffect(state.cameraRequestId, state.vehicles.size) {
         if (state.vehicles.isEmpty()) return@LaunchedEffect
@@ -98,7 +107,7 @@ fun TrackingMapScreen(
             cameraState.position = CameraPosition.fromLatLngZoom(LatLng(target.lat, target.lng), 15f)
             return@LaunchedEffect
         }
-        val bounds = com.google.android.gms.maps.model.LatLngBounds.builder().also { b -> state.vehicles.forEach { b.include(LatLng(it.lat, it.lng)) } }
+        val bounds = LatLngBounds.builder().also { b -> state.vehicles.forEach { b.include(LatLng(it.lat, it.lng)) } }
         runCatching { cameraState.position = CameraPosition.fromLatLngZoom(bounds.build().center, 11f) }
     }
     LaunchedEffect(state.isFollowing, state.vehicles) {
@@ -107,15 +116,15 @@ fun TrackingMapScreen(
         val v = state.vehicles.firstOrNull { it.imei == imei } ?: return@LaunchedEffect
         cameraState.position = CameraPosition.fromLatLngZoom(LatLng(v.lat, v.lng), cameraState.position.zoom)
     }
-    val ctx = androidx.compose.ui.platform.LocalContext.current
-    val markerStates = remember { mutableMapOf<String, com.google.maps.android.compose.MarkerState>() }
+    val ctx = LocalContext.current
+    val markerStates = remember { mutableMapOf<String, MarkerState>() }
 
     // Auto-show InfoWindow when a vehicle is selected
     LaunchedEffect(state.selectedVehicleImei, state.vehicles.size) {
         val imei = state.selectedVehicleImei ?: return@LaunchedEffect
         if (state.vehicles.isEmpty()) return@LaunchedEffect
         // Wait briefly before opening the info window
-        kotlinx.coroutines.delay(400)
+        delay(400)
         markerStates[imei]?.showInfoWindow()
     }
 
@@ -143,7 +152,7 @@ fun TrackingMapScreen(
                 markerStates[v.imei] = ms
                 val addr = state.geocodedAddresses[v.imei]
                 val isGeo = v.imei in state.geocodingImeis
-                com.google.maps.android.compose.MarkerInfoWindow(
+                MarkerInfoWindow(
                     state = ms,
                     icon = VehicleIconHelper.getBitmapDescriptor(ctx, v.iconPath, v.status, v.heading),
                     onClick = {
@@ -314,42 +323,42 @@ private fun MapInfoWindow(
         InfoLine("IMEI", v.imei)
         InfoLine("Lat / Lon", "%.6f, %.6f".format(v.lat, v.lng))
         InfoLine(stringResource(R.string.label_update), v.gpsTime)
-        InfoLine(androidx.compose.ui.res.stringResource(R.string.label_speed), androidx.compose.ui.res.stringResource(R.string.format_speed_kmh, v.speed.toInt()))
-        v.fuelLeft?.let { InfoLine(androidx.compose.ui.res.stringResource(R.string.label_fuel), "${it.toInt()}%") }
+        InfoLine(stringResource(R.string.label_speed), stringResource(R.string.format_speed_kmh, v.speed.toInt()))
+        v.fuelLeft?.let { InfoLine(stringResource(R.string.label_fuel), "${it.toInt()}%") }
         deviceLocation?.let { dl ->
-            val dist = com.quaririo.fleet.util.DeviceLocationProvider.distanceMeters(dl, v.lat, v.lng)
-            InfoLine(androidx.compose.ui.res.stringResource(R.string.label_distance), com.quaririo.fleet.util.DeviceLocationProvider.formatDistance(dist))
+            val dist = DeviceLocationProvider.distanceMeters(dl, v.lat, v.lng)
+            InfoLine(stringResource(R.string.label_distance), DeviceLocationProvider.formatDistance(dist))
         }
 
         // Driver / Licence from track1/track3
         val driverName = v.track1?.trim()?.split("$")?.map { it.trim() }?.filter { it.isNotBlank() }?.joinToString(" ")
         val licence = v.track3?.replace("\t", " ")?.trim()
-        if (!driverName.isNullOrBlank()) InfoLine(androidx.compose.ui.res.stringResource(R.string.label_driver), driverName)
-        if (!licence.isNullOrBlank())    InfoLine(androidx.compose.ui.res.stringResource(R.string.label_license), licence)
+        if (!driverName.isNullOrBlank()) InfoLine(stringResource(R.string.label_driver), driverName)
+        if (!licence.isNullOrBlank())    InfoLine(stringResource(R.string.label_license), licence)
 
         Spacer(Modifier.height(4.dp))
 
         // Address / geocode
         when {
-            isGeocoding -> Text(androidx.compose.ui.res.stringResource(R.string.label_geocoding), color = Color.Gray, fontSize = 12.sp)
-            address != null -> InfoLine(androidx.compose.ui.res.stringResource(R.string.label_address), address)
-            v.address != null -> InfoLine(androidx.compose.ui.res.stringResource(R.string.label_address), v.address)
-            else -> Text(androidx.compose.ui.res.stringResource(R.string.label_tap_marker), color = Color.Gray, fontSize = 12.sp)
+            isGeocoding -> Text(stringResource(R.string.label_geocoding), color = Color.Gray, fontSize = 12.sp)
+            address != null -> InfoLine(stringResource(R.string.label_address), address)
+            v.address != null -> InfoLine(stringResource(R.string.label_address), v.address)
+            else -> Text(stringResource(R.string.label_tap_marker), color = Color.Gray, fontSize = 12.sp)
         }
     }
 }
 
-private fun openDirections(ctx: android.content.Context, lat: Double, lng: Double) {
+private fun openDirections(ctx: Context, lat: Double, lng: Double) {
     // Google Maps turn-by-turn navigation
-    val intent = android.content.Intent(
-        android.content.Intent.ACTION_VIEW,
-        android.net.Uri.parse("google.navigation:q=$lat,$lng")
+    val intent = Intent(
+        Intent.ACTION_VIEW,
+        Uri.parse("google.navigation:q=$lat,$lng")
     ).setPackage("com.google.android.apps.maps")
     if (runCatching { ctx.startActivity(intent) }.isFailure) {
         // Fallback: Google Maps web directions URL
-        val geo = android.content.Intent(
-            android.content.Intent.ACTION_VIEW,
-            android.net.Uri.parse("https://www.google.com/maps/dir/?api=1&destination=$lat,$lng")
+        val geo = Intent(
+            Intent.ACTION_VIEW,
+            Uri.parse("https://www.google.com/maps/dir/?api=1&destination=$lat,$lng")
         )
         runCatching { ctx.startActivity(geo) }
     }
