@@ -157,11 +157,11 @@ fun HistoryMapScreen(onBack: () -> Unit, viewModel: HistoryMapViewModel = hiltVi
                     // still resolve to their old state.
                     markerStates[point.id] = markerState
                     val statusArgb = statusColor(point.status).toArgb()
-                    val headingKey = point.status.ordinal
+                    val statusKey = point.status.ordinal
                     // Keyed on status only, because heading is applied as marker rotation, so the
                     // bitmap depends only on the status colour. Any failure building it falls back
                     // to a default pin tinted by statusHue.
-                    val icon = remember(headingKey) {
+                    val icon = remember(statusKey) {
                         try {
                             DirectionMarkerHelper.getBitmapDescriptor(context, statusArgb, 34)
                         } catch (_: Throwable) {
