@@ -1,5 +1,3 @@
-@file:JvmName("AppSettingsDataStoreKt")
-
 package com.quaririo.fleet.data.local
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
