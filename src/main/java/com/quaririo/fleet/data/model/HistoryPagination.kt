@@ -2,7 +2,6 @@ package com.quaririo.fleet.data.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlin.text.toIntOrNull
 
 @Serializable
 data class HistoryPagination(

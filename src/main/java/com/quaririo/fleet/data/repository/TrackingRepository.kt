@@ -38,7 +38,7 @@ class TrackingRepository @Inject constructor(
 ) {
     /** Fetch a page of vehicles with search / filter / sort / pagination. */
     suspend fun fetchCurrent(filter: VehicleListFilter): TrackingCurrentResponse = api.current(
-        search = filter.search?.takeIf { it.isNotBlank() },
+        search = filter.search.takeIf { it.isNotBlank() },
         groupId = filter.groupId,
         status = filter.status?.let { statusApiValue(it) },
         sortField = filter.sortField.apiValue,
